@@ -37,10 +37,10 @@ public final class BSCIntNWPage
   public void buttonClicked(Object target, String arg) {
     // A failure is only reported; the page stays where it is.
     try {
-      setAdvancedPage("BSCIntNetwareAdv");
+      setAdvancedPage("BSCIntNWAccessAdvPage");
     } 
     catch (Exception e) {
-      Debug.report("BSCIntNetwareAdv.buttonClicked: Unable to start advanced page: " + e);
+      Debug.report("BSCIntNWPage.buttonClicked: Unable to start advanced page: " + e);
       Debug.printStackTrace (e);
     }
   }

@@ -57,7 +57,7 @@ public class NDSRegisterDialog extends JMDialog {
       = new LinkLabel("Please fill out the form below accurately " +
                       "and completely for NDS registration. Pressing\n" +
                       "'OK' will send electronic mail which will register " +
-                      "your " + s.getMainServer().getProductName() + ".",
+                      "your " + ((s == null) ? "print server" : s.getMainServer().getProductName()) + ".",
                       Label.LEFT, 2, 5);
     userTF = new TextField(16);
     companyTF = new TextField(16);
@@ -156,11 +156,11 @@ public class NDSRegisterDialog extends JMDialog {
     // comes last.
     mbuf.append("\"webmaster\",");
     Date curr = new Date();
-    // getMonth() counts from 0, hence the +1. getYear() gives years since 1900, so years from 2000
-    // on print as three digits, e.g. 100. Hours are 0 to 23.
+    // getMonth() counts from 0, hence the +1. getYear() gives years since 1900, hence the +1900.
+    // Hours are 0 to 23.
     mbuf.append("\"" + formatNumber(curr.getMonth() + 1) +
                 "/" + formatNumber(curr.getDate()) +
-                "/" + formatNumber(curr.getYear()) +
+                "/" + formatNumber(curr.getYear() + 1900) +
                 " " + formatNumber(curr.getHours()) +
                 ":" + formatNumber(curr.getMinutes()) +
                 ":" + formatNumber(curr.getSeconds()) + "\",");

@@ -19,7 +19,7 @@ class ParallelPortConfig extends PortConfig implements Cloneable {
    */
   public void generateConfig(Server server, int level, String pageName,
                              Table table, int row) {
-    String str = (bitronics) ? "Enabled" : " Disabled";
+    String str = (bitronics) ? "Enabled" : "Disabled";
     server.set("port.parallel." + portNum + ".bitronics", str);
     int ref = server.addSummaryValue(level, "Bitronics", str,
 				     pageName);
