@@ -9,6 +9,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import dorladex.dorladex.ResultMessage;
+import dorladex.dorladex.Table;
 import dorladex.dorladex.Target;
 import dorladex.dorladex.server.Server;
 
@@ -117,7 +118,7 @@ public class HostExample {
 		for (int p = 0; p < ports.size(); p++) {
 		    PortConfig portConfig = config.makeClone();
 		    portConfig.portNum = ((Integer)ports.elementAt(p)).intValue();
-		    portConfig.generateConfig(server, 0, "HostExample", null, p);
+		    portConfig.generateConfig(server, 0, "HostExample", new Table(), p);
 		    if (service != null)
 			portConfig.setPortForService(server, service);
 		    System.out.println("Port " + portConfig.portNum + ": " + portConfig.getConfigString());
