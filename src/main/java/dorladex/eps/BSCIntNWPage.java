@@ -285,8 +285,10 @@ public final class BSCIntNWPage
     str = (String)server.get("netware.802_2");
     ether8022CB.setState(str.equalsIgnoreCase("Enabled"));
     // This must run after the four states are loaded, because it picks the single choice from
-    // them. With routing on, it sets all four to checked and overrides the loaded values.
-    handleRoutingStateChange();
+    // them. With routing on, it would set all four to checked over the loaded values, so the boxes
+    // are left as loaded.
+    if (!internalRouting)
+      handleRoutingStateChange();
   }
 
   /**

@@ -54,10 +54,10 @@ public final class EPSScript extends GordianScript {
 	    // look for the corresponding attention-reboot messages
 	    for (int i = 0; i < rebootInfos.length; ++i) {
 		// Plain substring match, so any result text containing a listed phrase counts. forceReboot
-		// records defaultTarget, not the target passed in here.
+		// records the target passed in here.
 		if (msg.result.indexOf(rebootInfos[i]) != -1) {
 		    // it was, so do the reboot
-		    forceReboot();
+		    forceReboot(target);
 		    // The flag is set before the event goes on to super.authEvent, so it is already true
 		    // there, and a later pass over the same messages skips it.
 		    msg.handled = true;
@@ -472,16 +472,16 @@ public final class EPSScript extends GordianScript {
     }
     
     /**
-     * Adds defaultTarget at most once. contains() compares with equals, so repeated reboot
+     * Adds the target at most once. contains() compares with equals, so repeated reboot
      * messages for the same target leave a single entry.
      */
-    public void forceReboot() {
+    public void forceReboot(Target target) {
 	Debug.report("*** need reboot!");
 	if (needRebootTargs == null)
 	    needRebootTargs = new Vector(3);
-	if (!needRebootTargs.contains(defaultTarget)) {
-	    Debug.report("*** targ added to reboot list: " + defaultTarget);
-	    needRebootTargs.addElement(defaultTarget);
+	if (!needRebootTargs.contains(target)) {
+	    Debug.report("*** targ added to reboot list: " + target);
+	    needRebootTargs.addElement(target);
 	}
     }
     

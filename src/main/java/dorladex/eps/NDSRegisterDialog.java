@@ -133,10 +133,10 @@ public class NDSRegisterDialog extends JMDialog {
 	      purchasePrompt, GridBagConstraints.WEST, 0);
     GBGridPage.setToGrid(this, gb, gbc, new Rectangle(2, 10, 2, 1),
 	      purchaseTF, GridBagConstraints.WEST, 0);
+    okBTN = createOkButton();
+    cancelBTN = createCancelButton();
     try {
       logo = new Bitmap(Script.pictureManager.getImage("CompanyLogo"));
-      okBTN = createOkButton();
-      cancelBTN = createCancelButton();
     } catch (Exception e) {
       Debug.report("Could not load needed image.");
     }
@@ -166,19 +166,19 @@ public class NDSRegisterDialog extends JMDialog {
                 ":" + formatNumber(curr.getSeconds()) + "\",");
     mbuf.append("\"1\",");
     mbuf.append("\"" + script.getMainServer().getProductName() + "\",");
-    // Field text goes in as typed, between quotes, with no escaping.
-    mbuf.append("\"" + dateTF.getText() + "\",");
-    mbuf.append("\"" + purchaseTF.getText() + "\",");
-    mbuf.append("\"" + userTF.getText() + "\",");
-    mbuf.append("\"" + companyTF.getText() + "\",");
-    mbuf.append("\"" + street1TF.getText() + "\",");
-    mbuf.append("\"" + street2TF.getText() + "\",");
-    mbuf.append("\"" + cityTF.getText() + "\",");
-    mbuf.append("\"" + stateTF.getText() + "\",");
-    mbuf.append("\"" + zipCodeTF.getText() + "\",");
-    mbuf.append("\"" + countryTF.getText() + "\",");
-    mbuf.append("\"" + phoneNumberTF.getText() + "\",");
-    mbuf.append("\"" + emailTF.getText() + "\"");
+    // Field text goes in as typed, between quotes; a quote in it is doubled.
+    mbuf.append("\"" + dateTF.getText().replace("\"", "\"\"") + "\",");
+    mbuf.append("\"" + purchaseTF.getText().replace("\"", "\"\"") + "\",");
+    mbuf.append("\"" + userTF.getText().replace("\"", "\"\"") + "\",");
+    mbuf.append("\"" + companyTF.getText().replace("\"", "\"\"") + "\",");
+    mbuf.append("\"" + street1TF.getText().replace("\"", "\"\"") + "\",");
+    mbuf.append("\"" + street2TF.getText().replace("\"", "\"\"") + "\",");
+    mbuf.append("\"" + cityTF.getText().replace("\"", "\"\"") + "\",");
+    mbuf.append("\"" + stateTF.getText().replace("\"", "\"\"") + "\",");
+    mbuf.append("\"" + zipCodeTF.getText().replace("\"", "\"\"") + "\",");
+    mbuf.append("\"" + countryTF.getText().replace("\"", "\"\"") + "\",");
+    mbuf.append("\"" + phoneNumberTF.getText().replace("\"", "\"\"") + "\",");
+    mbuf.append("\"" + emailTF.getText().replace("\"", "\"\"") + "\"");
     ndsReply = mbuf.toString();
   }
 

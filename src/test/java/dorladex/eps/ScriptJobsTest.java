@@ -226,13 +226,15 @@ public class ScriptJobsTest {
 
 	// with another connection open, each protocol change answers "There are still active connections"
 	Socket other = console(script);
+	Target t = script.defaultTarget;
+	// the host logs the script in to a second print server, which becomes the default target
+	script.connect(new Target("127.0.0.1", Consoles.start("1b").getPort()));
 	server.set("appletalk.protocol", "Disabled");
 	server.set("lanmanager.protocol", "Disabled");
 	script.applyChanges(server);
-	assertEquals("[" + script.defaultTarget + "]", script.lastRebootTargets.toString());
+	assertEquals("[" + t + "]", script.lastRebootTargets.toString());
 	assertTrue(script.needToRebootScript().isEmpty());
 	assertEquals(-1, other.getInputStream().read());	// reloaded
-	Target t = script.defaultTarget;
 	check(script.sendCommand(t, "show proto appletalk") + script.sendCommand(t, "show proto lanmanager")
 	    + script.sendCommand(t, "show proto lat"), false, "Enabled");
     }

@@ -80,6 +80,21 @@ public class SetupWizardTest {
 	assertTrue(Arrays.asList(stored.listChildren("netware.access")).containsAll(Arrays.asList("local", "FS1")));
     }
 
+    @Test(timeout = 60000)
+    public void netwarePageKeepsTheSavedEncapsulations() throws Exception {
+	EPSScript script = Consoles.connect("1b", "def proto netware internal routing Enabled");
+	Wizard w = script.startInitialSetup();
+	Page general = toGeneral(w);
+	for (String box : BOXES)
+	    tick(general, box, box.equals("nwCB"));
+	Page nw = next(w, "BSCIntNWPage");
+	assertTrue(WindowDriver.<Checkbox>field(nw, "internalRouteYesCB").getState());
+	assertTrue(WindowDriver.<Checkbox>field(nw, "etheriiCB").getState());
+	for (String box : new String[] { "ether8022CB", "ether8023CB", "ethersnapCB" })
+	    assertFalse(box, WindowDriver.<Checkbox>field(nw, box).getState());
+	w.cancel();
+    }
+
     // The pages after General, with only the named boxes ticked.
     private static String pagesAfterGeneral(EPSScript script, String ticked) throws Exception {
 	Wizard w = script.startInitialSetup();
