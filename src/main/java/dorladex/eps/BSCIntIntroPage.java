@@ -24,7 +24,6 @@ public final class BSCIntIntroPage extends Page {
 			"The Basic Setup Wizard guides you through the process of setting up your " + prodName + " for\n" +
 			"the first time.";
 		
-		server.get("lat.protocol");
 		// The LAT license hint appears only when the server neither licenses itself nor has "Yes"
 		// (any case) under LATIsLicensed. BSCIntLATPage applies the same test.
 		boolean isLATLicensed = ((EPSServer)server).hasAutoLicensing();

@@ -20,7 +20,6 @@ public final class BSCIntLMPage extends GBGridPage {
 	}
 
 	public void layoutPage() {
-        server.getProductName();
 		LinkLabel mainPrompt =
 			new LinkLabel("The LAN Manager protocol requires no further setup, but it " +
 						  "has been enabled.\nPlease use the Next button below to continue.",

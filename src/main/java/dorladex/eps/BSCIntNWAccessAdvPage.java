@@ -220,7 +220,6 @@ public final class BSCIntNWAccessAdvPage
 	 */
 	public void setDefaults() {
 		boolean selectedallCB = false;
-		int sel[] = new int[1];sel[0] =1;
 
 		// The list is cleared so repeated calls do not duplicate entries.
 		list.clear();

@@ -191,8 +191,6 @@ public final class BSCIntNWPage
    */
   public void layoutPage() {
     
-    server.getProductName();
-    
     intRoutGrp = new JMCheckboxGroup();
     internalRouteYesCB = new JMCheckbox("Enabled", intRoutGrp, true);
     internalRouteNoCB  = new JMCheckbox("Disabled", intRoutGrp, false);

@@ -29,7 +29,6 @@ public class IPCN extends ProtocolCN
 			addChildDataNode("nameserver", TypeSpec.ipaddress(), "server nameserver %v", 0);
 			addChildDataNode("secondary nameserver", TypeSpec.ipaddress(), "server secondary nameserver %v", 0);
 		}
-		((GordianServer)server).getProductID();
 		if (((EPSServer)server).hasIPSecurity())
 			addChildFactoryNode("IPSecurityFact", "security", true);
 	}
