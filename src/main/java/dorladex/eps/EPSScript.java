@@ -493,7 +493,7 @@ public final class EPSScript extends GordianScript {
 	    otherInfo.addElement("3a");
 	// Appends two entries in this order: the family-dependent ID, then the minimum firmware
 	// version that getMinFirmwareVersion also returns.
-	otherInfo.addElement(new String(MIN_FIRMWARE_VERSION));
+	otherInfo.addElement(MIN_FIRMWARE_VERSION);
 	return "GordianTelnet";
 	
     }

@@ -43,7 +43,7 @@ public class ServicePortSerialFact extends FactoryNode
 		try
 			{
 			// The keyname should be a port number
-			port = (new Integer(keyName)).intValue();
+			port = Integer.parseInt(keyName);
 			}
 		catch (NumberFormatException e)
 			{

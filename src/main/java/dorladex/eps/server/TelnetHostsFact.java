@@ -7,7 +7,6 @@ import dorladex.dorladex.TypeSpec;
 import dorladex.dorladex.server.FactoryNode;
 import dorladex.dorladex.server.GordianServer;
 import dorladex.dorladex.server.KeyNode;
-import dorladex.dorladex.server.ParentNode;
 
 public class TelnetHostsFact extends FactoryNode
 	{
@@ -54,7 +53,7 @@ public class TelnetHostsFact extends FactoryNode
 				// Add the node...
 				addChildNode(node);
 				// ...and set its address.
-				((ParentNode)node).setChildValue("address", hosts[i]);
+				node.setChildValue("address", hosts[i]);
 				}
 			}
 		catch (InDemoModeException e)
