@@ -576,13 +576,13 @@ public final class EPSScript extends GordianScript {
 	while (res.charAt(j) != '\n')
 	    ++j;
 	
-	String lh = res.substring(i, j);
+	String software = res.substring(i, j);
 	
-	if (lh.startsWith("(default path) ")) {
-	    lh = lh.substring(15);
+	if (software.startsWith("(default path) ")) {
+	    software = software.substring(15);
 	}
 	
-	return lh;
+	return software;
     }
     
     protected String getHelpDatabaseName() {

@@ -279,16 +279,16 @@ public class EPSServer extends GordianServer
 
 	public boolean hasBootGateway()
 	{
-		String server = getProductID();
-		if (server.equals("5y") || server.equals("5z"))
+		String productID = getProductID();
+		if (productID.equals("5y") || productID.equals("5z"))
 			return true;
 		return Script.lantronixVersionCompare(getServerSoftwareVersion(), "B3.5/501")>=0;	
 	}
 
 	public boolean hasDHCP()
 	{
-		String server = getProductID();
-		if (server.equals("5y") || server.equals("5z"))
+		String productID = getProductID();
+		if (productID.equals("5y") || productID.equals("5z"))
 			return true;
 		return Script.lantronixVersionCompare(getServerSoftwareVersion(), "B3.5/501")>=0;	
 	}
@@ -303,16 +303,16 @@ public class EPSServer extends GordianServer
 
 	public boolean hasDefaultServices()
 	{
-		String server = getProductID();
-		return (server.equals("5a") || server.equals("5c"));
+		String productID = getProductID();
+		return (productID.equals("5a") || productID.equals("5c"));
 	}
 
 	public boolean hasIPSecurity()
 	{
-		String server = getProductID();
-		if (server.equals("5a") || server.equals("5e")
-				|| server.equals("5y") || server.equals("5z")
-				|| server.equals("5c"))
+		String productID = getProductID();
+		if (productID.equals("5a") || productID.equals("5e")
+				|| productID.equals("5y") || productID.equals("5z")
+				|| productID.equals("5c"))
 			return false;
 		return true;
 	}
@@ -329,11 +329,11 @@ public class EPSServer extends GordianServer
 
 	public boolean hasLogging()
 	{
-		String server = getProductID();
-		return !(server.equals("5a") || server.equals("5e")
-				|| server.equals("5y") || server.equals("5z")
-				|| server.equals("5c") || server.equals("5b")
-				|| server.equals("5f") || server.equals("5h"));
+		String productID = getProductID();
+		return !(productID.equals("5a") || productID.equals("5e")
+				|| productID.equals("5y") || productID.equals("5z")
+				|| productID.equals("5c") || productID.equals("5b")
+				|| productID.equals("5f") || productID.equals("5h"));
 	}
 
 	public boolean hasNDSPreLicensed()
@@ -344,30 +344,30 @@ public class EPSServer extends GordianServer
 
 	public boolean hasOutgoing()
 	{
-		String server = getProductID();
-		return (server.equals("1a") || server.equals("1b")
-		|| server.equals("1c") || server.equals("1d")
-		|| server.equals("9d") || server.equals("9c")
-		|| server.equals("2a") || server.equals("2b")
-		|| server.equals("2c"));
+		String productID = getProductID();
+		return (productID.equals("1a") || productID.equals("1b")
+		|| productID.equals("1c") || productID.equals("1d")
+		|| productID.equals("9d") || productID.equals("9c")
+		|| productID.equals("2a") || productID.equals("2b")
+		|| productID.equals("2c"));
 	}
 
 	public boolean hasPostscriptService()
 	{
-		String server = getProductID();
-		return (!(server.equals("5z") || server.equals("5y")));
+		String productID = getProductID();
+		return (!(productID.equals("5z") || productID.equals("5y")));
 	}
 
 	public boolean hasPrinter()
 	{
-		String server = getProductID();
-		return (server.equals("3a") || server.equals("3b"));
+		String productID = getProductID();
+		return (productID.equals("3a") || productID.equals("3b"));
 	}
 	
 	public boolean hasRIPSAPPoll()
 	{
-		String server = getProductID();
-		if (server.equals("5y") || server.equals("5z"))
+		String productID = getProductID();
+		if (productID.equals("5y") || productID.equals("5z"))
 			return true;
 		return Script.lantronixVersionCompare(getServerSoftwareVersion(), "B3.5/201")>=0;
 	}
@@ -384,30 +384,30 @@ public class EPSServer extends GordianServer
 
 	public boolean hasServerReload()
 	{
-		String server = getProductID();
-		return !(server.equals("5z") || server.equals("5y"));
+		String productID = getProductID();
+		return !(productID.equals("5z") || productID.equals("5y"));
 	}
 	
 	public boolean hasServicePortList() {
-		String server = getProductID();
-		if (server.equals("5a")
-			|| server.equals("5e")
-			|| server.equals("5z")
-			|| server.equals("5y")
-			|| server.equals("5c"))
+		String productID = getProductID();
+		if (productID.equals("5a")
+			|| productID.equals("5e")
+			|| productID.equals("5z")
+			|| productID.equals("5y")
+			|| productID.equals("5c"))
 			return false;
 		return true;
 	}
 	
 	public boolean hasSignalCheck()
 	{
-		String server = getProductID();
+		String productID = getProductID();
 		// The version floor applies only to the three IDs tested below. Every other product passes
 		// regardless of version.
 		boolean pre204 = Script.lantronixVersionCompare(getServerSoftwareVersion(), "B3.5/204")<0;
-		if ((server.equals("5a") || 
-			 server.equals("5e") ||
-			 server.equals("5c")) &&
+		if ((productID.equals("5a") || 
+			 productID.equals("5e") ||
+			 productID.equals("5c")) &&
 			pre204)
 			return false;
 		return true;
@@ -424,8 +424,8 @@ public class EPSServer extends GordianServer
 
 	public boolean hasSplitSAP()
 	{
-		String server = getProductID();
-		if (server.equals("5y") || server.equals("5z"))
+		String productID = getProductID();
+		if (productID.equals("5y") || productID.equals("5z"))
 			return true;
 		return Script.lantronixVersionCompare(getServerSoftwareVersion(), "B3.5/205")>=0;
 	}
