@@ -167,18 +167,18 @@ public class NDSRegisterDialog extends JMDialog {
     mbuf.append("\"1\",");
     mbuf.append("\"" + script.getMainServer().getProductName() + "\",");
     // Field text goes in as typed, between quotes; a quote in it is doubled.
-    mbuf.append("\"" + dateTF.getText().replace("\"", "\"\"") + "\",");
-    mbuf.append("\"" + purchaseTF.getText().replace("\"", "\"\"") + "\",");
-    mbuf.append("\"" + userTF.getText().replace("\"", "\"\"") + "\",");
-    mbuf.append("\"" + companyTF.getText().replace("\"", "\"\"") + "\",");
-    mbuf.append("\"" + street1TF.getText().replace("\"", "\"\"") + "\",");
-    mbuf.append("\"" + street2TF.getText().replace("\"", "\"\"") + "\",");
-    mbuf.append("\"" + cityTF.getText().replace("\"", "\"\"") + "\",");
-    mbuf.append("\"" + stateTF.getText().replace("\"", "\"\"") + "\",");
-    mbuf.append("\"" + zipCodeTF.getText().replace("\"", "\"\"") + "\",");
-    mbuf.append("\"" + countryTF.getText().replace("\"", "\"\"") + "\",");
-    mbuf.append("\"" + phoneNumberTF.getText().replace("\"", "\"\"") + "\",");
-    mbuf.append("\"" + emailTF.getText().replace("\"", "\"\"") + "\"");
+    mbuf.append("\"" + doubleQuotes(dateTF.getText()) + "\",");
+    mbuf.append("\"" + doubleQuotes(purchaseTF.getText()) + "\",");
+    mbuf.append("\"" + doubleQuotes(userTF.getText()) + "\",");
+    mbuf.append("\"" + doubleQuotes(companyTF.getText()) + "\",");
+    mbuf.append("\"" + doubleQuotes(street1TF.getText()) + "\",");
+    mbuf.append("\"" + doubleQuotes(street2TF.getText()) + "\",");
+    mbuf.append("\"" + doubleQuotes(cityTF.getText()) + "\",");
+    mbuf.append("\"" + doubleQuotes(stateTF.getText()) + "\",");
+    mbuf.append("\"" + doubleQuotes(zipCodeTF.getText()) + "\",");
+    mbuf.append("\"" + doubleQuotes(countryTF.getText()) + "\",");
+    mbuf.append("\"" + doubleQuotes(phoneNumberTF.getText()) + "\",");
+    mbuf.append("\"" + doubleQuotes(emailTF.getText()) + "\"");
     ndsReply = mbuf.toString();
   }
 
@@ -197,6 +197,13 @@ public class NDSRegisterDialog extends JMDialog {
       }
     }
     close();
+  }
+
+  /**
+   * Doubles each quote, so the text can stand between quotes in the record.
+   */
+  private String doubleQuotes(String text) {
+    return text.replace("\"", "\"\"");
   }
 
   /**
